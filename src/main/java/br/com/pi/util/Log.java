@@ -2,9 +2,9 @@ package br.com.pi.util;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
  * Classe <b>base</b> para utilização em projetos que necessitem de logs. Esta
@@ -96,7 +96,7 @@ public final class Log {
     private int nivelDesejado = ALERTA;
 
     private static ControleDeThreads threads;
-    private static LinkedList<Runnable> fila;
+    private static ConcurrentLinkedDeque<Runnable> fila;
     private boolean registrarLogEmParalelo = true;
     private Runnable despacheDeProcedimentos;
 
@@ -189,9 +189,9 @@ public final class Log {
         return threads;
     }
 
-    private static LinkedList<Runnable> getFila() {
+    private static ConcurrentLinkedDeque<Runnable> getFila() {
         if (fila == null) {
-            fila = new LinkedList<>();
+            fila = new ConcurrentLinkedDeque<>();
         }
         return fila;
     }

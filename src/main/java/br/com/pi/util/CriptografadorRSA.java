@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.security.Key;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.interfaces.RSAPrivateKey;
@@ -78,16 +79,26 @@ public final class CriptografadorRSA extends Criptografador {
 
     @Override
     public String descriptografar(String mensagemCriptografada) throws CriptografadorException {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return new String(descriptografar(stringHexadecimalParaByte(mensagemCriptografada)));
     }
 
     @Override
     public byte[] criptografar(byte[] mensagem) throws CriptografadorException {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return cifrar(Cipher.ENCRYPT_MODE, chavePublica, mensagem);
     }
 
     @Override
     public byte[] descriptografar(byte[] mensagemCriptografada) throws CriptografadorException {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return cifrar(Cipher.DECRYPT_MODE, chavePrivada, mensagemCriptografada);
+    }
+
+    private byte[] cifrar(int modo, Key chave, byte[] mensagem) throws CriptografadorException {
+        try {
+            Cipher cifra = Cipher.getInstance("RSA");
+            cifra.init(modo, chave);
+            return cifra.doFinal(mensagem);
+        } catch (Exception ex) {
+            throw new CriptografadorException(ex);
+        }
     }
 }

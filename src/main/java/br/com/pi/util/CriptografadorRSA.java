@@ -72,7 +72,7 @@ public final class CriptografadorRSA extends Criptografador {
             byte[] mensagemCifrada = cifra.doFinal(mensagem.getBytes());
             msgCriptografada = byteParaStringHexadecimal(mensagemCifrada);
         } catch (Exception ex) {
-            Log.erro(this, ex);
+            throw new CriptografadorException(ex);
         }
         return msgCriptografada;
     }

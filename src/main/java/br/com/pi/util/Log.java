@@ -161,6 +161,9 @@ public final class Log {
                 case "alerta":
                     this.setNivelDesejado(Log.ALERTA);
                     break;
+                case "todos":
+                    this.setNivelDesejado(Log.TODOS);
+                    break;
                 default:
                     break;
             }

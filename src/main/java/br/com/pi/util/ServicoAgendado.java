@@ -8,7 +8,7 @@ public class ServicoAgendado {
     private Boolean status = false;
     private Integer intervalo;
     private final Runnable processo;
-    private final ScheduledThreadPoolExecutor executor;
+    private ScheduledThreadPoolExecutor executor;
 
     public ServicoAgendado(Runnable runnable, Integer intervalo) {
         this.intervalo = intervalo;
@@ -43,6 +43,7 @@ public class ServicoAgendado {
         try {
             if (this.status) {
                 this.executor.shutdown();
+                this.executor = new ScheduledThreadPoolExecutor(1); //Para um novo iniciar
                 this.status = false;
             }
         } catch (Exception ex) {

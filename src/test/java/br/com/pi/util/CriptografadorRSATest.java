@@ -47,8 +47,9 @@ class CriptografadorRSATest {
     }
 
     @Test
-    void chaveIlegivelFazAsFormasEmBytesFalharem() {
+    void chaveIlegivelFazCriptografarEDescriptografarFalharem() {
         Criptografador semChave = new CriptografadorRSA(new File(pasta, "inexistente.der").getPath(), "inexistente.der");
+        assertThrows(CriptografadorException.class, () -> semChave.criptografar("texto"));
         assertThrows(CriptografadorException.class, () -> semChave.criptografar(new byte[]{1}));
         assertThrows(CriptografadorException.class, () -> semChave.descriptografar(new byte[]{1}));
     }

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class ServicoAgendadoTest {
 
     @Test
-    void executaLogoEAposOIntervaloAteParar() throws Exception {
+    void executaLogoEAposOIntervaloAtePararEVoltaAoReiniciar() throws Exception {
         AtomicInteger execucoes = new AtomicInteger();
         CountDownLatch primeira = new CountDownLatch(1);
         CountDownLatch segunda = new CountDownLatch(2);
@@ -34,5 +34,10 @@ class ServicoAgendadoTest {
         int total = execucoes.get();
         Thread.sleep(1500);
         assertEquals(total, execucoes.get());
+
+        servico.iniciar();
+        Thread.sleep(500);
+        servico.parar();
+        assertEquals(total + 1, execucoes.get());
     }
 }

@@ -13,6 +13,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -83,7 +84,7 @@ class AlgoritmoDeTransmissao {
                 String caminhoAbsoluto = arquivo.getAbsolutePath();
                 if (caminho.equals(caminhoAbsoluto)) {
                     String pasta = getPastaDeTrabalho().getAbsolutePath();
-                    String regex = pasta.replace("\\", "\\\\");
+                    String regex = Pattern.quote(pasta);
                     String caminhoRelativo = caminho.replaceFirst(regex, "");
                     caminhosCorrigidos[i] = caminhoRelativo;
                 } else {
@@ -119,9 +120,12 @@ class AlgoritmoDeTransmissao {
             out.writeLong(tamanhoEmBytes);
             out.flush();
             FileInputStream inArquivo = new FileInputStream(arquivo);
-            IOUtils.copy(inArquivo, out);
-            out.flush();
-            inArquivo.close();
+            try {
+                IOUtils.copy(inArquivo, out);
+                out.flush();
+            } finally {
+                inArquivo.close();
+            }
             in.readInt();
             if (Log.isDebugAtivo()) {
                 Log.debug(this, "Enviado!");
@@ -160,14 +164,18 @@ class AlgoritmoDeTransmissao {
                 File arquivo = File.createTempFile("arq-", ".zip", pastaTemp);
                 arquivo.deleteOnExit();
                 FileOutputStream outArquivo = new FileOutputStream(arquivo);
-                Long tamanhoEmBytes = in.readLong();
-                byte[] buff = new byte[1];
-                for (long i = 0; i < tamanhoEmBytes; i++) {
-                    in.read(buff);
-                    outArquivo.write(buff);
+                Long tamanhoEmBytes;
+                try {
+                    tamanhoEmBytes = in.readLong();
+                    byte[] buff = new byte[1];
+                    for (long i = 0; i < tamanhoEmBytes; i++) {
+                        in.readFully(buff);
+                        outArquivo.write(buff);
+                    }
+                    outArquivo.flush();
+                } finally {
+                    outArquivo.close();
                 }
-                outArquivo.flush();
-                outArquivo.close();
                 // Notifica que o(s) arquivo(s) recebido(s) com sucesso:
                 out.writeInt(MARCA_RECEBIDO_COM_SUCESSO);
                 out.flush();
@@ -177,7 +185,7 @@ class AlgoritmoDeTransmissao {
                 if (conteudo[0].getName().contains("mercadologic-")) {
                     FileUtils.moveFile(conteudo[0],
                             new File(pastaDeTrabalho.getPath()
-                                    + "\\atualizacao\\"
+                                    + File.separator + "atualizacao" + File.separator
                                     + conteudo[0].getPath().replace(pastaDeTrabalho.getPath(), "")
                             ));
                 }

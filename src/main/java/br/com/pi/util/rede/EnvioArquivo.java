@@ -134,7 +134,7 @@ public abstract class EnvioArquivo extends Envio {
 
     public void enviarTodosOsArquivos() throws IOException {
         File[] conteudo = getPastaDeTrabalho().listFiles();
-        if (conteudo.length == 0) {
+        if (conteudo == null || conteudo.length == 0) {
             String msg = getPastaDeTrabalho().getPath() + File.separator + "*";
             throw new FileNotFoundException(msg);
         }

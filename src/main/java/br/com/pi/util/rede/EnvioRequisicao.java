@@ -8,7 +8,10 @@ public class EnvioRequisicao extends Envio {
     public synchronized void enviarRequisicao(Socket socket, String servico)
             throws IOException {
         conectar(socket);
-        enviarRequisicao(servico);
-        desconectar();
+        try {
+            enviarRequisicao(servico);
+        } finally {
+            desconectar();
+        }
     }
 }

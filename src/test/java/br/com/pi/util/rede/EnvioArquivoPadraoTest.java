@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import br.com.pi.util.ZipUtil;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -91,6 +95,14 @@ class EnvioArquivoPadraoTest {
     }
 
     @Test
+    void enviaCaminhoAbsolutoDePastaComParenteses(@TempDir File raiz) throws Exception {
+        origem = new File(raiz, "pasta (1)");
+        escrever("a.txt", "alfa");
+        String absoluto = new File(origem, "a.txt").getAbsolutePath();
+        assertEquals(Map.of("a.txt", "alfa"), transmitir(envio -> envio.enviarArquivo(absoluto)));
+    }
+
+    @Test
     void enviaArquivoPreCompactado(@TempDir File temp) throws Exception {
         File zip = new File(temp, "pre.zip");
         ZipUtil.comprimirConteudo(zip, origem, "sub");
@@ -108,5 +120,21 @@ class EnvioArquivoPadraoTest {
         EnvioArquivoPadrao envio = new EnvioArquivoPadrao();
         envio.setPastaDeTrabalho(vazia);
         assertThrows(FileNotFoundException.class, envio::enviarTodosOsArquivos);
+    }
+
+    @Test
+    void conexaoEncerradaAntesDoFimDoArquivoFalhaSemConfirmarORecebimento() throws IOException {
+        ByteArrayOutputStream enviado = new ByteArrayOutputStream();
+        DataOutputStream envio = new DataOutputStream(enviado);
+        envio.writeInt(1); //Marca de transmissão de arquivo
+        envio.writeLong(10);
+        envio.write(new byte[3]);
+        ByteArrayOutputStream resposta = new ByteArrayOutputStream();
+        AlgoritmoDeTransmissao.Recepcao algoritmo = new AlgoritmoDeTransmissao.Recepcao();
+        algoritmo.setPastaDeTrabalho(destino);
+        algoritmo.in = new DataInputStream(new ByteArrayInputStream(enviado.toByteArray()));
+        algoritmo.out = new DataOutputStream(resposta);
+        assertThrows(EOFException.class, algoritmo::receberArquivos);
+        assertEquals(0, resposta.size());
     }
 }

@@ -58,10 +58,10 @@ public abstract class Criptografador {
 	String byteParaStringHexadecimal(byte[] entrada) {
 		StringBuffer strbuffer = new StringBuffer(entrada.length * 2);
 		for (int i = 0; i < entrada.length; i++) {
-			if (((int) entrada[i] & 0xff) < 0x10) {
+			if ((entrada[i] & 0xff) < 0x10) {
 				strbuffer.append("0");
 			}
-			strbuffer.append(Long.toString((int) entrada[i] & 0xff, 16));
+			strbuffer.append(Long.toString(entrada[i] & 0xff, 16));
 		}
 		return strbuffer.toString();
 	}

@@ -12,7 +12,6 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.Row;
 
 public class ExportadorXls {
 
@@ -30,7 +29,7 @@ public class ExportadorXls {
         HSSFRow row = aba.createRow(numeroLinha);
         int indice = 0;
         for (Object campo : campos) {
-            Cell celula = ((Row) row).createCell(indice);
+            Cell celula = row.createCell(indice);
             if (campo instanceof String) {
                 celula.setCellValue((String) campo);
             } else if (campo instanceof Integer) {

@@ -14,6 +14,6 @@ public class StringHelper {
     }
 
     public static Boolean isBlanck(String string) {
-        return ((String) Objects.requireNonNullElse(string, "")).isBlank();
+        return Objects.requireNonNullElse(string, "").isBlank();
     }
 }

@@ -26,8 +26,7 @@ public abstract class Envio {
     }
 
     void enviarRequisicao(String servico) throws IOException {
-        DataOutputStream outCabec = null;
-        outCabec = new DataOutputStream(getSocket().getOutputStream());
+        DataOutputStream outCabec = new DataOutputStream(getSocket().getOutputStream());
         outCabec.writeUTF(servico);
         outCabec.flush();
     }

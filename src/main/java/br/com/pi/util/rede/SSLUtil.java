@@ -18,10 +18,8 @@ public final class SSLUtil {
     };
 
     public static SSLServerSocket criarServerSocket(int porta) throws IOException {
-        SSLServerSocketFactory factory = null;
-        SSLServerSocket serverSocket = null;
-        factory = (SSLServerSocketFactory) SSLServerSocketFactory.getDefault();
-        serverSocket = (SSLServerSocket) factory.createServerSocket(porta);
+        SSLServerSocketFactory factory = (SSLServerSocketFactory) SSLServerSocketFactory.getDefault();
+        SSLServerSocket serverSocket = (SSLServerSocket) factory.createServerSocket(porta);
 
         //Coloca a lista de suites disponiveis no socket server
         serverSocket.setEnabledCipherSuites(SUITES_DE_SEGURANCA);
@@ -34,12 +32,9 @@ public final class SSLUtil {
     }
 
     public static SSLSocket criarSocket(String ip, int porta, int timeout) throws UnknownHostException, IOException {
-        SSLSocketFactory factory = null;
-        SSLSocket socket = null;
-
         //Cria o contexto SSL _sem_ nenhum tipo de autenticação
-        factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
-        socket = (SSLSocket) factory.createSocket(ip, porta);
+        SSLSocketFactory factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
+        SSLSocket socket = (SSLSocket) factory.createSocket(ip, porta);
 
         //Coloca a lista de suites disponiveis no cliente
         socket.setEnabledCipherSuites(SUITES_DE_SEGURANCA);

@@ -37,8 +37,7 @@ class AlgoritmoDeTransmissao {
     private File pastaTemp;
 
     private AlgoritmoDeTransmissao() {
-        File pasta = new File("temp");
-        setPastaTemp(pasta);
+        setPastaTemp(new File("temp"));
     }
 
     File getPastaTemp() {

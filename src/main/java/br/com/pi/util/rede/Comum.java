@@ -20,7 +20,6 @@ public final class Comum {
 
     static {
         Configuracao cfg = Configuracao.getInstancia();
-        cfg.getInteger("comunicacao.local.porta");
 
         PORTA_LOCAL = cfg.getInteger("comunicacao.local.porta");
         PORTA_REMOTA = cfg.getInteger("comunicacao.remoto.porta");

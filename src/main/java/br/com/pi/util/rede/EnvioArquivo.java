@@ -119,8 +119,7 @@ public abstract class EnvioArquivo extends Envio {
             throws IOException {
         File[] arquivos = new File[quantidade];
         for (int i = 0; i < quantidade; i++) {
-            String caminho = caminhos[i + inicio];
-            arquivos[i] = new File(caminho);
+            arquivos[i] = new File(caminhos[i + inicio]);
         }
         enviarArquivoPreCompactado(arquivos, 0, arquivos.length);
     }
